@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }).check();
     }
 
-    private String[] getAllVideoPath(Context context)
+    static String[] getAllVideoPath(Context context)
     {
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String projection[] = {MediaStore.Video.Media.DATA};
