@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,5 +111,23 @@ public class ConversionTest {
         AppDriver.idleUntil(() -> !dialog.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(new File(Environment.getExternalStorageDirectory(), Constants.VideoEditor).exists());
+    }
+
+    @Test
+    public void turningThePhoneOrLeavingKeepsTheRunningConversion() throws Exception {
+        pickVideo(clip().getPath()).getListView().performItemClick(null, 0, 0);
+        ActivityController<ConversionActivity> controller = Robolectric.buildActivity(ConversionActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ConversionActivity conversion = controller.get();
+        Configuration turned = new Configuration(conversion.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        assertEquals(conversion, controller.get());
+        controller.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.idleUntil(conversion::isFinishing);
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), Constants.VideoEditor + Constants.rootPath_reverse).listFiles().length);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Video saved in "));
     }
 }

@@ -66,6 +66,13 @@ public class ConversionActivity extends AppCompatActivity implements InitListene
     }
 
     @Override
+    protected void onDestroy()
+    {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onExecProgress(String message)
     {
         progressDialog.setMessage(message);

@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         protected String doInBackground(String... params)
         {
             publishProgress("Loading Videos..."); // Calls onProgressUpdate()
-            if (Constants.videopathsarray.length > 0 && Constants.videopathsarray != null)
+            if (Constants.videopathsarray != null && Constants.videopathsarray.length > 0)
             {
                 videoTitles = Constants.videopathsarray;
                 for (int index = 0; index < videoTitles.length; index++)
@@ -280,8 +280,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             } else
             {
-                mGridview.setVisibility(View.GONE);
-                iv_nofilefound.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        mGridview.setVisibility(View.GONE);
+                        iv_nofilefound.setVisibility(View.VISIBLE);
+                    }
+                });
             }
 
             return resp;

@@ -3,6 +3,7 @@ package com.norvino.reversecamera.videocompressor.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -28,8 +29,14 @@ public class SplashActivity extends AppCompatActivity
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report)
                     {
-                        Constants.videopathsarray = MainActivity.getAllVideoPath(SplashActivity.this);
-                        startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                        if (report.areAllPermissionsGranted())
+                        {
+                            Constants.videopathsarray = MainActivity.getAllVideoPath(SplashActivity.this);
+                            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                        } else
+                        {
+                            Toast.makeText(SplashActivity.this, "Permission Denied!", Toast.LENGTH_SHORT).show();
+                        }
                         finish();
                     }
 

@@ -1,6 +1,7 @@
 package com.norvino.reversecamera.videocompressor.classes;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.norvino.reversecamera.videocompressor.R;
 import com.google.android.gms.ads.AdListener;
@@ -29,7 +30,12 @@ public class InterstialClass {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                mInterstitialAd.loadAd(adRequest);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mInterstitialAd.loadAd(adRequest);
+                    }
+                }, 30000);
                 super.onAdFailedToLoad(i);
             }
 
@@ -47,7 +53,6 @@ public class InterstialClass {
 
             @Override
             public void onAdLoaded() {
-                mInterstitialAd.loadAd(adRequest);
                 super.onAdLoaded();
             }
         });
