@@ -235,7 +235,7 @@ public class ConvertedVideosActivity extends BaseActivity implements NavigationV
                     {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        if (Build.VERSION.SDK_INT >= 24)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         { //build is higher than or equal to 24
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             contentUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
